@@ -142,7 +142,7 @@ public abstract class YouTubeActivityBase
 
     protected final void showRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         } else {
             // the menu is not there yet; show the progress once it is created
@@ -152,7 +152,7 @@ public abstract class YouTubeActivityBase
 
     protected final void hideRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         }
         onRefreshDone();
         // Cleared so that a menu created later does not bring back progress for a refresh that has
@@ -186,7 +186,7 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] FeedItemQuery = {
                 "_id",
                 "title",
@@ -209,18 +209,19 @@ public abstract class YouTubeActivityBase
             selection += " AND last_update >= ?";
             selectionArgs = new String[]{channelIdString, dateSelection};
         }
-        return new android.support.v4.content.d(
+        return new android.support.v4.content.CursorLoader(
                 this,
                 FeedContract.Videos.CONTENT_URI,
                 FeedItemQuery,                 // The columns to return for each row
                 selection,                    // Selection criteria
-                selectionArgs                 // Selection arguments
+                selectionArgs,                // Selection arguments
+                null
         );
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.youtube, menu);
         refreshItem = menu.findItem(R.id.refresh);
         // showRefreshProgress was called before refreshItem existed. Run it again now that the
         // item is found.
@@ -244,9 +245,9 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor data1 = (Cursor) data;
-        int id = loader.n;
+        int id = loader.getId();
         switch (id) {
             case 1:
                 swapCursor(data1);
@@ -255,7 +256,7 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         swapCursor(null);
     }
 
