@@ -52,9 +52,15 @@ public class FeedProvider extends ContentProvider {
         Cursor cursor = db.query(table, new String[]{"_id"}, channel ? "link=?" : "channel_id=? AND video_id=?", channel
                 ? new String[]{values.getAsString("link")}
                 : new String[]{values.getAsString("channel_id"), values.getAsString("video_id")}, null, null, null);
-        long id = cursor.moveToFirst() ? cursor.getLong(0) : db.insert(table, null, values);
+        long id;
+        if (cursor.moveToFirst()) {
+            id = cursor.getLong(0);
+            db.update(table, values, "_id=?", new String[]{Long.toString(id)});
+        } else {
+            id = db.insert(table, null, values);
+        }
         cursor.close();
-        update(uri, values, "_id=?", new String[]{Long.toString(id)});
+        getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }
 
