@@ -23,10 +23,10 @@ public abstract class YouTubeActivityBase
         extends AndromoRecyclerActivity
         implements LoaderManager.LoaderCallbacks {
     /**
-     * Static, so every instance of every subclass shares one URL and the last onCreate sets it.
+     * This activity's own URL, set by its onCreate.
      * Both receivers match broadcasts against this value.
      */
-    private static String feedUrl;
+    private String feedUrl;
     int feedSourceId = -1;
     private long channelId = -1;
     private YouTubeResponseReceiver responseReceiver;

@@ -158,6 +158,8 @@ public class YouTubeActivityTest {
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         assertNull(Robolectric.buildActivity(NoFeed.class).setup().get().getSupportLoaderManager().getLoader(1));
         assertNull(run());
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        assertEquals(activity.getString(R.string.feed_url), run().getStringExtra("URL"));
     }
 
     public static class NoFeed extends YouTubeActivity {
