@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -142,7 +145,7 @@ public abstract class YouTubeActivityBase
 
     protected final void showRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         } else {
             // the menu is not there yet; show the progress once it is created
@@ -152,7 +155,7 @@ public abstract class YouTubeActivityBase
 
     protected final void hideRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
         }
         onRefreshDone();
         // Cleared so that a menu created later does not bring back progress for a refresh that has
@@ -186,7 +189,7 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] FeedItemQuery = {
                 "_id",
                 "title",
@@ -209,7 +212,7 @@ public abstract class YouTubeActivityBase
             selection += " AND last_update >= ?";
             selectionArgs = new String[]{channelIdString, dateSelection};
         }
-        return new android.support.v4.content.CursorLoader(
+        return new CursorLoader(
                 this,
                 FeedContract.Videos.CONTENT_URI,
                 FeedItemQuery,                 // The columns to return for each row
@@ -245,7 +248,7 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor data1 = (Cursor) data;
         int id = loader.getId();
         switch (id) {
@@ -256,7 +259,7 @@ public abstract class YouTubeActivityBase
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader loader) {
+    public void onLoaderReset(Loader loader) {
         swapCursor(null);
     }
 
