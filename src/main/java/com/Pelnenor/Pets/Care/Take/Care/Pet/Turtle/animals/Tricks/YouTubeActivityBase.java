@@ -17,7 +17,6 @@ import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -185,7 +184,7 @@ public abstract class YouTubeActivityBase
         }
         AdBanner.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -239,7 +238,7 @@ public abstract class YouTubeActivityBase
         super.onDelayedAdLoad();
         AdBanner.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -249,11 +248,10 @@ public abstract class YouTubeActivityBase
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        Cursor data1 = (Cursor) data;
         int id = loader.getId();
         switch (id) {
             case 1:
-                swapCursor(data1);
+                swapCursor((Cursor) data);
                 break;
         }
     }
