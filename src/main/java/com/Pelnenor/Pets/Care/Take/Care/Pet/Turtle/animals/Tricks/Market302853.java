@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 public class Market302853 {
     public void runIntent(Context context) {
-        String string = context.getApplicationContext().getResources().getString(R.string.Market302853_sublink);
+        String link = context.getApplicationContext().getResources().getString(R.string.Market302853_sublink);
         if (StoreLauncher.isAmazonStore()) {
-            String amazonPath = StoreLauncher.toAmazonPath(string);
+            String amazonPath = StoreLauncher.toAmazonPath(link);
             if (amazonPath.length() > 0) {
                 StoreLauncher.openLink(context, "amzn://apps/" + amazonPath, "http://www.amazon.com/gp/mas/dl/" + amazonPath);
                 return;
@@ -15,13 +15,13 @@ public class Market302853 {
             // Reached only when the store path comes back empty.
             Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
         } else if (StoreLauncher.isAlternateStore()) {
-            string = StoreLauncher.resolveAlternateStoreLink(context, string);
+            link = StoreLauncher.resolveAlternateStoreLink(context, link);
             // A null or empty result opens nothing and shows no message.
-            if (string != null && !string.equals("")) {
-                StoreLauncher.openLink(context, string, string);
+            if (link != null && !link.equals("")) {
+                StoreLauncher.openLink(context, link, link);
             }
         } else {
-            StoreLauncher.openLink(context, "market://" + string, (!string.startsWith("details?") && !string.startsWith("developer?") ? string.startsWith("dev?") ? new StringBuilder("https://play.google.com/store/apps/") : new StringBuilder("http://play.google.com/store/") : new StringBuilder("http://play.google.com/store/apps/")).append(string).toString());
+            StoreLauncher.openLink(context, "market://" + link, (!link.startsWith("details?") && !link.startsWith("developer?") ? link.startsWith("dev?") ? "https://play.google.com/store/apps/" : "http://play.google.com/store/" : "http://play.google.com/store/apps/") + link);
         }
     }
 }
