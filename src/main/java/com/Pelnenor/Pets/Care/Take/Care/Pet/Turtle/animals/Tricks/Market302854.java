@@ -13,7 +13,7 @@ public class Market302854 {
                 return;
             }
             // Shown only when the store path comes back empty.
-            Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+            Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         } else if (StoreLauncher.isAlternateStore()) {
             link = StoreLauncher.resolveAlternateStoreLink(context, link);
             // Null or empty resolution silently does nothing.

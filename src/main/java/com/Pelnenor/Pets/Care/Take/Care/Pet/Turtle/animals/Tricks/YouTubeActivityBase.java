@@ -201,7 +201,7 @@ public abstract class YouTubeActivityBase
         String channelIdString = Long.toString(channelId);
         String[] selectionArgs = {channelIdString};
         String dateSelection = null;
-        SharedPreferences sharedPreferences = getSharedPreferences("com.Pelnenor.Pets.Care.Take.Care.Pet.Turtle.animals.Tricks.YouTubeRefreshDates", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.Pelnenor.Pets.Care.Take.Care.Pet.Turtle.animals.Tricks.YouTubeRefreshDates", MODE_PRIVATE);
         if (sharedPreferences != null) {
             dateSelection = sharedPreferences.getString(channelIdString, null);
         }

@@ -39,7 +39,7 @@ public class YouTubeService extends IntentService {
             if (fetchUrl != null) {
                 nextPages.put(channelId, fetch(fetchUrl, channelId, date));
                 if (!nextPage && intent.getBooleanExtra("REMOVE_ITEMS_NOT_IN_FEED", false)) {
-                    getSharedPreferences("com.Pelnenor.Pets.Care.Take.Care.Pet.Turtle.animals.Tricks.YouTubeRefreshDates", 0)
+                    getSharedPreferences("com.Pelnenor.Pets.Care.Take.Care.Pet.Turtle.animals.Tricks.YouTubeRefreshDates", MODE_PRIVATE)
                             .edit().putString(Long.toString(channelId), date).apply();
                 }
             }
